@@ -610,7 +610,8 @@ public class GameActivity extends Activity{
 											// and is charged the full 20000 ms. Only submitAnswer
 											// increments numberOfWrongAnswer, so a timeout does
 											// not count toward the five-error end of Sudden Death.
-											if(!isAnswer){
+											// The first cycle (counter 0) closes no question.
+											if(!isAnswer && currentQuestionNumber!=0){
 												strikeCount=0;
 												strikeWrongCount++;
 												totalAnswerTime+=20000;

@@ -1,0 +1,74 @@
+package com.GalriMex;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Test helpers. GameActivity's timers run in real time on their own threads and post to the main
+ * looper; the animations run on Robolectric's clock, which only advance() moves.
+ */
+final class Play {
+	
+	/**
+	 * No active network, so the footer takes its offline branch and no test request leaves the
+	 * machine; the question music gets media info, so MediaPlayer.create gives a player.
+	 */
+	static void offlineWithMusic() {
+		Context context = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.GalriMex/" + R.raw.zvukzapitanje),
+				new ShadowMediaPlayer.MediaInfo(2000, 0));
+	}
+	
+	static <T extends GameActivity> T start(Class<T> type, String game, String botName) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("game", game).putExtra("name", "Ana");
+		if (botName != null)
+			intent.putExtra("botName", botName).putExtra("botLevel", 4).putExtra("botAvatar", "7");
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		return controller.setup().get();
+	}
+	
+	/** Waits in real time, running what the timers posted, with Robolectric's clock standing. */
+	static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				fail("timed out waiting for " + what);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+	
+	/** Moves Robolectric's clock on, which runs the animations and delayed messages. */
+	static void advance(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+	
+	/** Waits until the current question's answers can be tapped. */
+	static void answersUp(GameActivity game) {
+		waitFor("the answers", () -> game.canAnswer);
+	}
+	
+	static boolean playing(MediaPlayer player) {
+		return player != null && player.isPlaying();
+	}
+}
