@@ -10,11 +10,14 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -26,24 +29,43 @@ final class Play {
 	
 	/**
 	 * No active network, so the footer takes its offline branch and no test request leaves the
-	 * machine; the question music gets media info, so MediaPlayer.create gives a player.
+	 * machine.
 	 */
 	static void offlineWithMusic() {
 		Context context = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		music();
+	}
+	
+	/** The question music gets media info, so that MediaPlayer.create gives a player. */
+	static void music() {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.GalriMex/" + R.raw.zvukzapitanje),
-				new ShadowMediaPlayer.MediaInfo(2000, 0));
+				new ShadowMediaPlayer.MediaInfo(20000, 0));
+	}
+	
+	/** The games that a test started, destroyed after it so that their timers stop. */
+	static final List<ActivityController<? extends GameActivity>> games = new ArrayList<>();
+	
+	static <T extends GameActivity> ActivityController<T> build(Class<T> type, String game, String botName) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("game", game).putExtra("name", "Ana");
+		if (botName != null)
+			intent.putExtra("botName", botName).putExtra("botLevel", 10).putExtra("botAvatar", "7");
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		games.add(controller);
+		return controller;
 	}
 	
 	static <T extends GameActivity> T start(Class<T> type, String game, String botName) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("game", game).putExtra("name", "Ana");
-		if (botName != null)
-			intent.putExtra("botName", botName).putExtra("botLevel", 4).putExtra("botAvatar", "7");
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-		return controller.setup().get();
+		return build(type, game, botName).get();
 	}
 	
-	/** Waits in real time, running what the timers posted, with Robolectric's clock standing. */
+	static void destroyGames() {
+		for (ActivityController<? extends GameActivity> game : games)
+			game.destroy();
+		games.clear();
+	}
+	
+	/** Waits in real time, running what the timers post to the main looper. */
 	static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
@@ -54,7 +76,10 @@ final class Play {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			// One task at a time, so that the wait ends before a frame moves the clock on.
+			ShadowLooper looper = shadowOf(Looper.getMainLooper());
+			while (!condition.getAsBoolean() && !looper.isIdle())
+				looper.runOneTask();
 		}
 	}
 	

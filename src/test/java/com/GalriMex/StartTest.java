@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class StartTest {
 		Play.offlineWithMusic();
 	}
 	
+	@After
+	public void tearDown() {
+		Play.destroyGames();
+	}
+	
 	@Test
 	public void tenQuestionsButtonShowsTheFirstQuestion() {
 		MenuActivity menu = Robolectric.setupActivity(MenuActivity.class);
@@ -36,7 +42,8 @@ public class StartTest {
 		assertEquals(GameActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("10", intent.getStringExtra("game"));
 		
-		GameActivity game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+		Play.games.add(Robolectric.buildActivity(GameActivity.class, intent).setup());
+		GameActivity game = Play.games.get(0).get();
 		Play.answersUp(game);
 		assertEquals("Question 1", game.questionNumT.getText().toString());
 		assertEquals(View.VISIBLE, game.answerDL.getVisibility());
