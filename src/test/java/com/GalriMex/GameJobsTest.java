@@ -18,8 +18,6 @@ import com.quizzes.parser.Question;
 
 import java.io.FileOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,21 +29,11 @@ import org.robolectric.shadows.ShadowLog;
  * The game's jobs, each through GameActivity as the app starts it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GameJobsTest {
+public class GameJobsTest extends Play {
 	
 	static final int[] GREEN = {R.drawable.agreen, R.drawable.bgreen, R.drawable.cgreen, R.drawable.dgreen};
 	static final int[] RED = {R.drawable.ared, R.drawable.bred, R.drawable.cred, R.drawable.dred};
 	static final int[] GRAY = {R.drawable.agray, R.drawable.bgray, R.drawable.cgray, R.drawable.dgray};
-	
-	@Before
-	public void setUp() {
-		Play.offlineWithMusic();
-	}
-	
-	@After
-	public void tearDown() {
-		Play.destroyGames();
-	}
 	
 	static int slotOf(GameActivity game, boolean isTrue) {
 		for (int i = 0; i < 4; i++)

@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -22,10 +24,21 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Test helpers. GameActivity's timers run in real time on their own threads and post to the main
- * looper; the animations run on Robolectric's clock, which only advance() moves.
+ * Test helpers, and the base of the tests that play offline games. GameActivity's timers run in
+ * real time on their own threads and post to the main looper; the animations run on
+ * Robolectric's clock, which advance() moves on.
  */
-final class Play {
+abstract class Play {
+	
+	@Before
+	public void setUpOfflineGame() {
+		offlineWithMusic();
+	}
+	
+	@After
+	public void tearDownGames() {
+		destroyGames();
+	}
 	
 	/**
 	 * No active network, so the footer takes its offline branch and no test request leaves the
