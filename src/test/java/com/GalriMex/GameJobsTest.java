@@ -16,12 +16,14 @@ import android.widget.TextView;
 import com.quizzes.parser.InactiveQuestionsParser;
 import com.quizzes.parser.Question;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -112,8 +114,8 @@ public class GameJobsTest extends Play {
 	
 	@Test
 	public void challengeAgainstABotSendsItsResults() throws Exception {
-		FileOutputStream statistics = new FileOutputStream(new java.io.File(
-				org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "statistics.xml"));
+		FileOutputStream statistics = new FileOutputStream(new File(
+				RuntimeEnvironment.getApplication().getFilesDir(), "statistics.xml"));
 		statistics.write("<statistics><level>3</level></statistics>".getBytes("UTF-8"));
 		statistics.close();
 		GameActivity game = Play.start(GameActivity.class, "1", "Robo");
@@ -195,7 +197,7 @@ public class GameJobsTest extends Play {
 	@Test
 	public void tapSwitchesBetweenQuestionTextAndImage() {
 		// Only the two picture questions are left to ask: 10 has text too, 11 has none.
-		InactiveQuestionsParser asked = new InactiveQuestionsParser(org.robolectric.RuntimeEnvironment.getApplication());
+		InactiveQuestionsParser asked = new InactiveQuestionsParser(RuntimeEnvironment.getApplication());
 		for (int id = 0; id < 10; id++)
 			asked.innactiveQuestionID.add(id);
 		asked.saveInnactiveQuestions();
