@@ -200,6 +200,7 @@ public class GameActivity extends Activity{
     public int numberOfWrongAnswer=0;										//Broj netacnih odgovora 
     public int numberOfTrueAnswer=0;										//Broj tacnih odgovora
     public int longestStreak=0;												//Najduzi strike
+    public int longestWrongStreak=0;											//Najduzi niz netacnih odgovora
     public long totalAnswerTime=0;											//Ukupno vreme potroseno na odgovore
     public long maxPerQuestion=0;											//Maksimalno poena za odgovor
     boolean errorGame=false;												//Provera da li je u pitanju Sudden Death
@@ -506,6 +507,8 @@ public class GameActivity extends Activity{
 							public void run() {
 								// A new player is created for each question and stored in
 								// mediaPlayer, which the cycle and the click handlers stop.
+								// The one before it is released first.
+								mediaPlayer.release();
 								mediaPlayer=MediaPlayer.create(GameActivity.this,R.raw.zvukzapitanje);
 				        		mediaPlayer.start();
 				        		soundTimer.cancel();
@@ -617,6 +620,10 @@ public class GameActivity extends Activity{
 												totalAnswerTime+=20000;
 												strike.setText("Strike: "+strikeCount);
 											}
+											// Every answer and timeout comes before a cycle, so the
+											// longest wrong run is kept here.
+											if(strikeWrongCount>longestWrongStreak)
+												longestWrongStreak=strikeWrongCount;
 										
 											// This is reset for the next question; the click
 											// handlers set it again.
@@ -636,9 +643,7 @@ public class GameActivity extends Activity{
 				    							sendBundle.putInt("trueAnswer", numberOfTrueAnswer);
 				    							sendBundle.putInt("wrongAnswer", numberOfWrongAnswer);
 				    							sendBundle.putInt("longestStrike", longestStreak);
-				    							// This key gets the current run of wrong answers at
-				    							// the end of the game.
-				    							sendBundle.putInt("longestWrongStrike", strikeWrongCount);
+				    							sendBundle.putInt("longestWrongStrike", longestWrongStreak);
 				    							sendBundle.putString("game", gameType);
 				    							
 				    							if(challangeGame == true){
@@ -1049,6 +1054,7 @@ public class GameActivity extends Activity{
 		   							strikeCount=0;
 		   							strikeWrongCount++;
 		   							answerIsTrue=false;
+		   							totalAnswerTime+=SystemClock.elapsedRealtime()-mChronometer.getBase();
 		   						}
 														
 		   						// The other three slots turn grey whatever the result.
@@ -1202,6 +1208,7 @@ public class GameActivity extends Activity{
 		   							strikeCount=0;
 		   							strikeWrongCount++;
 		   							answerIsTrue=false;
+		   							totalAnswerTime+=SystemClock.elapsedRealtime()-mChronometer.getBase();
 		   							snd.play(wrongAnswerSound);
 		   						}
 		   						
@@ -1340,6 +1347,7 @@ public class GameActivity extends Activity{
 		   							strikeWrongCount++;
 		   							strikeCount=0;	
 		   							answerIsTrue=false;
+		   							totalAnswerTime+=SystemClock.elapsedRealtime()-mChronometer.getBase();
 		   							snd.play(wrongAnswerSound);
 		   						}
 		   						
@@ -1477,6 +1485,7 @@ public class GameActivity extends Activity{
 		   							strikeCount=0;
 		   							strikeWrongCount++;
 		   							answerIsTrue=false;
+		   							totalAnswerTime+=SystemClock.elapsedRealtime()-mChronometer.getBase();
 		   						}
 		   						
 		   						answerAI.setBackgroundResource(R.drawable.agray);
@@ -1880,6 +1889,7 @@ public class GameActivity extends Activity{
     		showQuestionTimer.cancel();
     	if(progressTimer != null)
     		progressTimer.cancel();
+    	mediaPlayer.release();
     	
 		super.onDestroy();
 	}
@@ -1926,6 +1936,8 @@ public class GameActivity extends Activity{
 			} catch (IOException e){
 				result = false;
 		}
+		// This also closes the connection that the unread response holds.
+		httpClient.getConnectionManager().shutdown();
 		return result;
 } 
     /**
@@ -1943,6 +1955,8 @@ public class GameActivity extends Activity{
 					adParser.loadXml();
 					} catch (Exception e1) {
 					e1.printStackTrace();
+					// Without the feed there are no ads to load, so the footer gets the banner.
+					return 0;
 				}   
 				try {
 		            // Entries 1, 3, 5 and 7 are image addresses. The even entry before each one,
@@ -1950,18 +1964,22 @@ public class GameActivity extends Activity{
 		            URL url = new URL(adParser.promenjive.get(1));
 		            InputStream content = (InputStream)url.getContent();
 		            adImage1 = Drawable.createFromStream(content , "src");
+		            content.close();
 		            
 		            url = new URL(adParser.promenjive.get(3));
 		            content = (InputStream)url.getContent();
 		            adImage2 = Drawable.createFromStream(content , "src");
+		            content.close();
 		            
 		            url = new URL(adParser.promenjive.get(5));
 		            content = (InputStream)url.getContent();
 		            adImage3 = Drawable.createFromStream(content , "src");
+		            content.close();
 		            
 		            url = new URL(adParser.promenjive.get(7));
 		            content = (InputStream)url.getContent();
 		            adImage4 = Drawable.createFromStream(content , "src");
+		            content.close();
 				     } catch (MalformedURLException e) {
 		            e.printStackTrace();
 		        } catch (IOException e) {

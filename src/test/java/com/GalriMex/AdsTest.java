@@ -36,21 +36,34 @@ public class AdsTest {
 		System.clearProperty("fourads.feed");
 	}
 	
-	@Test
-	public void offlineFooterHoldsTheBanner() {
-		Play.offlineWithMusic();
-		GameActivity game = Play.start(GameActivity.class, "1", null);
+	static int freePort() throws IOException {
+		try (ServerSocket free = new ServerSocket(0)) {
+			return free.getLocalPort();
+		}
+	}
+	
+	static void assertBanner(GameActivity game) {
 		Play.waitFor("the footer", () -> game.footer != null);
 		assertEquals(1, game.footer.getChildCount());
 		assertEquals(R.drawable.webelinx, shadowOf(game.footer.getChildAt(0).getBackground()).getCreatedFromResId());
 	}
 	
 	@Test
+	public void offlineFooterHoldsTheBanner() {
+		Play.offlineWithMusic();
+		assertBanner(Play.start(GameActivity.class, "1", null));
+	}
+	
+	@Test
+	public void onlineFooterHoldsTheBannerWhenTheFeedFailsToLoad() throws Exception {
+		System.setProperty("fourads.feed", "http://localhost:" + freePort() + "/ads/feed.xml");
+		Play.music();
+		assertBanner(Play.start(OnlineGame.class, "1", null));
+	}
+	
+	@Test
 	public void onlineFooterShowsTheFourAdsOfTheServedFeed() throws Exception {
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
+		int port = freePort();
 		// The README's command for the ad stand-in, on a free port.
 		Process server = new ProcessBuilder("python3", "-m", "http.server", String.valueOf(port), "--bind", "127.0.0.1",
 				"--directory", "stubs").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();

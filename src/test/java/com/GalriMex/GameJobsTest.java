@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The game's jobs, each through GameActivity as the app starts it.
@@ -252,6 +254,7 @@ public class GameJobsTest extends Play {
 		assertTrue(shadowOf(game.snd.soundPool).wasResourcePlayed(R.raw.zvukpojavljivanjadugmeta));
 		Play.advance(300);
 		Play.waitFor("the question music", () -> Play.playing(game.mediaPlayer));
+		MediaPlayer first = game.mediaPlayer;
 		answer(game, true);
 		assertFalse(game.mediaPlayer.isPlaying());
 		assertTrue(shadowOf(game.snd.soundPool).wasResourcePlayed(R.raw.tacanodgovor));
@@ -260,9 +263,14 @@ public class GameJobsTest extends Play {
 		Play.answersUp(game);
 		Play.advance(300);
 		Play.waitFor("the question music", () -> Play.playing(game.mediaPlayer));
+		// Each question's player replaces the one before, which is released.
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		controller.pause().stop();
 		assertFalse(game.mediaPlayer.isPlaying());
 		assertEquals("session end: GameActivity", ShadowLog.getLogsForTag("FlurryAgent").get(1).msg);
 		assertNull(shadowOf(game).getNextStartedActivity());
+		Play.games.remove(controller);
+		controller.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(game.mediaPlayer).getState());
 	}
 }
