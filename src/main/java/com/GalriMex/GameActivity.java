@@ -2015,7 +2015,7 @@ public class GameActivity extends Activity{
 						snd.play(click);
 						
 						// A tap opens the ad's link in a viewer chosen by the system.
-						Intent browserIntent = new Intent("android.intent.action.VIEW", 
+						Intent browserIntent = new Intent(Intent.ACTION_VIEW, 
 							    Uri.parse(adParser.promenjive.get(0))); 
 							startActivity(browserIntent);
 					}
@@ -2027,7 +2027,7 @@ public class GameActivity extends Activity{
 						
 						snd.play(click);
 						
-		                Intent browserIntent = new Intent("android.intent.action.VIEW", 
+		                Intent browserIntent = new Intent(Intent.ACTION_VIEW, 
 		        			    Uri.parse(adParser.promenjive.get(2))); 
 		        			startActivity(browserIntent);
 					}
@@ -2039,7 +2039,7 @@ public class GameActivity extends Activity{
 						
 						snd.play(click);
 						
-						Intent browserIntent = new Intent("android.intent.action.VIEW", 
+						Intent browserIntent = new Intent(Intent.ACTION_VIEW, 
 					    		Uri.parse(adParser.promenjive.get(4))); 
 						startActivity(browserIntent);
 					}
@@ -2051,7 +2051,7 @@ public class GameActivity extends Activity{
 						
 						snd.play(click);
 						
-		        		Intent browserIntent = new Intent("android.intent.action.VIEW", 
+		        		Intent browserIntent = new Intent(Intent.ACTION_VIEW, 
 		            		Uri.parse(adParser.promenjive.get(6))); 
 		        		startActivity(browserIntent);	
 		        	}
