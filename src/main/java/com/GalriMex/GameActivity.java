@@ -657,7 +657,7 @@ public class GameActivity extends Activity{
 				    							// division, so the mean is whole milliseconds before
 				    							// it becomes seconds. For example, 41000 ms over 3
 				    							// questions gives 13666 ms, sent as 13.666.
-				    							double averageAnswerTime = (double)((totalAnswerTime/(currentQuestionNumber))/1000.0);
+				    							double averageAnswerTime = (totalAnswerTime/currentQuestionNumber)/1000.0;
 				    							sendBundle.putDouble("averageAnswerTime", averageAnswerTime);
 				    							
 				    							Intent i=new Intent(GameActivity.this, FinishGameActivity.class);
@@ -1030,7 +1030,7 @@ public class GameActivity extends Activity{
 		   							// division. For example, 7350 ms gives 100 - 367500/10000 =
 		   							// 100 - 36 = 64. The answer window is 20100 ms, so the base
 		   							// never drops below 0: 20100 * 50 / 10000 = 100.
-		   							answerPoints=(long) (100-(answerPoints*50)/10000);
+		   							answerPoints=100-(answerPoints*50)/10000;
 		   							// The streak bonus uses the streak from before this answer, so
 		   							// the first answer of a run gets no bonus.
 		   							answerPoints+=getBonus(0, strikeCount);
@@ -1189,7 +1189,7 @@ public class GameActivity extends Activity{
 									
 									totalAnswerTime+=answerPoints;
 									
-									answerPoints=(long) (100-(answerPoints*50)/10000);
+									answerPoints=100-(answerPoints*50)/10000;
 									answerPoints+=getBonus(0, strikeCount);
 		   							
 		   				   			totalPoints=totalPoints+answerPoints;
@@ -1328,7 +1328,7 @@ public class GameActivity extends Activity{
 									
 									totalAnswerTime+=answerPoints;
 									
-									answerPoints=(long) (100-(answerPoints*50)/10000);
+									answerPoints=100-(answerPoints*50)/10000;
 									answerPoints+=getBonus(0, strikeCount);
 		   							
 		   				   			totalPoints=totalPoints+answerPoints;
@@ -1465,7 +1465,7 @@ public class GameActivity extends Activity{
 		   							answerPoints=SystemClock.elapsedRealtime()-mChronometer.getBase();
 		   							totalAnswerTime+=answerPoints;
 		   							
-		   							answerPoints=(long) (100-(answerPoints*50)/10000);
+		   							answerPoints=100-(answerPoints*50)/10000;
 		   							answerPoints+=getBonus(0, strikeCount);
 		   							
 		   				   			totalPoints=totalPoints+answerPoints;
