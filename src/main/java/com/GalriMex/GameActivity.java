@@ -132,7 +132,7 @@ public class GameActivity extends Activity{
     public Timer answerBTimer;												//Timer za animaciju pojavljivanja odgovora B
     public Timer answerCTimer;												//Timer za animaciju pojavljivanja odgovora C
     public Timer answerDTimer;												//Timer za animaciju pojavljivanja odgovora D
-    public Timer contneTimer;												//Timer za promenu sadrzaja nakon izlaska glavnog prozora
+    public Timer contentTimer;												//Timer za promenu sadrzaja nakon izlaska glavnog prozora
     public Timer progressTimer;												//Timer za animaciju progress bara
     public Timer changeQuestionTimer;										//Timer koji prikazuje trenutno pitanje
     public Timer showQuestionTimer;											//Timer koji prikazuje tekst trenutnog pitanja
@@ -435,18 +435,18 @@ public class GameActivity extends Activity{
             	// This fires when the slide-out is first drawn, after the counter was raised. A
             	// value of 0 means no previous question was on screen, so there is no exit sound.
             	if(currentQuestionNumber!=0){
-					final Timer test = new Timer();
-					TimerTask testTask = new TimerTask() {
+					final Timer exitSoundTimer = new Timer();
+					TimerTask exitSoundTimerTask = new TimerTask() {
 						@Override
 						public void run() {
 							
 							snd.play(exitScrean);
 			        		
-							test.cancel();
+							exitSoundTimer.cancel();
 						}
 					};
 					// The exit sound plays 1000 ms into the slide-out, from the timer thread.
-					test.schedule(testTask, 1000);
+					exitSoundTimer.schedule(exitSoundTimerTask, 1000);
 				}
             }
             
@@ -601,9 +601,9 @@ public class GameActivity extends Activity{
 							 // at 6000 ms.
 							 canAnswer=false;
 							 
-							 contneTimer = new Timer();
+							 contentTimer = new Timer();
 									
-							 TimerTask contneTimerTask = new TimerTask() {
+							 TimerTask contentTimerTask = new TimerTask() {
 								@Override
 								public void run() {
 									runOnUiThread(new Runnable() {
@@ -670,7 +670,7 @@ public class GameActivity extends Activity{
 				    						    // All cycle timers stop before finish, so no further
 				    						    // cycle step is scheduled.
 				    						    changeQuestionTimer.cancel();
-				    						    contneTimer.cancel();
+				    						    contentTimer.cancel();
 				    						    answerATimer.cancel();
 				    						    answerBTimer.cancel();
 				    						    answerCTimer.cancel();
@@ -833,7 +833,7 @@ public class GameActivity extends Activity{
 									});
 								}
 							};
-							contneTimer.schedule(contneTimerTask, contentOutDelay);
+							contentTimer.schedule(contentTimerTask, contentOutDelay);
 						}
 					});
 					
@@ -1583,8 +1583,8 @@ public class GameActivity extends Activity{
 					// Nothing moves until Resume calls mainQuizzeFunction again.
 					if(changeQuestionTimer != null)
 						changeQuestionTimer.cancel();
-					if(contneTimer != null)
-						contneTimer.cancel();
+					if(contentTimer != null)
+						contentTimer.cancel();
 					if(answerATimer != null)
 						answerATimer.cancel();
 					if(answerBTimer != null)
@@ -1791,7 +1791,7 @@ public class GameActivity extends Activity{
     	// This stops the running cycle, so the game moves on at once instead of waiting out the
     	// period. progressTimer was already cancelled in the click.
     	changeQuestionTimer.cancel();
-    	contneTimer.cancel();
+    	contentTimer.cancel();
     	answerATimer.cancel();
     	answerBTimer.cancel();
     	answerCTimer.cancel();
@@ -1875,8 +1875,8 @@ public class GameActivity extends Activity{
 		
     	if(changeQuestionTimer != null)
     		changeQuestionTimer.cancel();
-    	if(contneTimer != null)
-    		contneTimer.cancel();
+    	if(contentTimer != null)
+    		contentTimer.cancel();
     	if(answerATimer != null)
     		answerATimer.cancel();
     	if(answerBTimer != null)
